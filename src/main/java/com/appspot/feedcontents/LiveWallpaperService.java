@@ -16,7 +16,7 @@ public class LiveWallpaperService extends WallpaperService {
 	private static final long VIBRATION = 30;
 
 	@Override
-	public Engine onCreateEngine() {
+	public final Engine onCreateEngine() {
 		return new RendererEngine();
 	}
 
@@ -30,11 +30,10 @@ public class LiveWallpaperService extends WallpaperService {
 		WallpaperRenderer renderer;
 		private SharedPreferences preferences;
 		private SurfaceHolder holder;
-		private boolean visible;
 		private boolean vibrationEnabled;
 
 		@Override
-		public void onCreate(SurfaceHolder surfaceHolder) {
+		public final void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
 			holder = surfaceHolder;
 			BaseApplication application = (BaseApplication) getApplication();
@@ -47,13 +46,13 @@ public class LiveWallpaperService extends WallpaperService {
 		}
 
 		@Override
-		public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+		public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
 			renderer.setShakeEnabled(preferences.getBoolean("sound_enabled", true));
 			vibrationEnabled = preferences.getBoolean("vibra_enabled", true);
 		}
 
 		@Override
-		public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+		public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 			super.onSurfaceChanged(surfaceHolder, format, width, height);
 			holder = surfaceHolder;
 			renderer.onSizeChanged(width, height);
@@ -61,8 +60,7 @@ public class LiveWallpaperService extends WallpaperService {
 		}
 
 		@Override
-		public void onVisibilityChanged(boolean visible) {
-			this.visible = visible;
+		public final void onVisibilityChanged(boolean visible) {
 			renderer.setVisible(visible);
 			if (visible) {
 				drawFrame();
@@ -72,7 +70,7 @@ public class LiveWallpaperService extends WallpaperService {
 		}
 
 		@Override
-		public void onTouchEvent(MotionEvent event) {
+		public final void onTouchEvent(MotionEvent event) {
 			// Vibrates first, since the renderer can block while its sound loads.
 			if (event.getAction() == MotionEvent.ACTION_DOWN && vibrationEnabled && renderer.soundEffects.vibrationEnabled) {
 				renderer.soundEffects.getVibrator().vibrate(VIBRATION);
@@ -81,21 +79,19 @@ public class LiveWallpaperService extends WallpaperService {
 		}
 
 		@Override
-		public void onOffsetsChanged(float xOffset, float yOffset, float xStep, float yStep, int xPixels, int yPixels) {
+		public final void onOffsetsChanged(float xOffset, float yOffset, float xStep, float yStep, int xPixels, int yPixels) {
 			renderer.setOffset(xOffset);
 		}
 
 		@Override
-		public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
+		public final void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
 			super.onSurfaceDestroyed(surfaceHolder);
-			visible = false;
 			handler.removeCallbacks(drawFrame);
 		}
 
 		@Override
-		public void onDestroy() {
+		public final void onDestroy() {
 			super.onDestroy();
-			visible = false;
 			handler.removeCallbacks(drawFrame);
 			preferences.unregisterOnSharedPreferenceChangeListener(this);
 			renderer.destroy();
@@ -111,7 +107,7 @@ public class LiveWallpaperService extends WallpaperService {
 					holder.unlockCanvasAndPost(canvas);
 				}
 			}
-			if (visible) {
+			if (renderer.visible) {
 				handler.postDelayed(drawFrame, FRAME_DELAY);
 			}
 		}

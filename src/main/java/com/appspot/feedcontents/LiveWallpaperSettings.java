@@ -10,7 +10,7 @@ import com.appspot.yourdepot.angryshark_classic.R;
  */
 public class LiveWallpaperSettings extends PreferenceActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The engine reads the same preferences file.
 		getPreferenceManager().setSharedPreferencesName(((BaseApplication) getApplication()).getAppPackageName());
