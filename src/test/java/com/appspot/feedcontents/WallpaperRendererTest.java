@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.appspot.yourdepot.angryshark_classic.R;
@@ -55,9 +54,8 @@ public class WallpaperRendererTest {
 		return (SoundPool) field.get(soundEffects);
 	}
 
-	static void touch(WallpaperRenderer renderer, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		renderer.onTouch(MotionEvent.obtain(now, now, action, x, y, 0));
+	private void touch() {
+		renderer.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
 	}
 
 	// The highest row that shows a particle, or 800 for none
@@ -95,7 +93,7 @@ public class WallpaperRendererTest {
 	public void touchAttacksAtThePointAndRipples() throws Exception {
 		renderer.setVisible(true);
 		frameAfter(0);
-		touch(renderer, MotionEvent.ACTION_DOWN, 200, 300);
+		touch();
 		assertTrue(shadowOf(soundPool(renderer.soundEffects)).wasResourcePlayed(R.raw.shark));
 		// centerOn puts the sprite at (100, 200); the bite point is (220, 260), 65 pixels from (285, 260).
 		boolean attacked = false, ended = false, rippled = false;
@@ -121,7 +119,7 @@ public class WallpaperRendererTest {
 	public void hiddenTouchIsSilent() throws Exception {
 		renderer.setVisible(true);
 		renderer.setVisible(false);
-		touch(renderer, MotionEvent.ACTION_DOWN, 200, 300);
+		touch();
 		assertFalse(shadowOf(soundPool(renderer.soundEffects)).wasResourcePlayed(R.raw.shark));
 	}
 }
