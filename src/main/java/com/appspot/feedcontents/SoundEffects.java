@@ -100,8 +100,11 @@ public final class SoundEffects {
 					streamId = soundPool.play(soundIds.get(1), volume, volume, 1, 0, 1f);
 				}
 			}
+			// Tracked, so that setPaused and stopAll reach it
+			streamIds.put(1, streamId);
 		} else {
-			soundPool.resume(streamId);
+			// Once loaded, each touch plays the sound again: a finished stream can't be resumed.
+			streamIds.put(1, soundPool.play(soundIds.get(1), volume, volume, 1, 0, 1f));
 		}
 	}
 	

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.appspot.yourdepot.angryshark_classic.R;
@@ -113,6 +114,11 @@ public class WallpaperRendererTest {
 		assertTrue(attacked && ended && rippled);
 		int settled = screen.getPixel(285, 260);
 		assertTrue(settled != SHARK0 && settled != SHARK1);
+		// Once loaded, a later touch plays the sound again at once.
+		long start = SystemClock.uptimeMillis();
+		touch();
+		assertEquals(start, SystemClock.uptimeMillis());
+		assertEquals(2, shadowOf(soundPool(renderer.soundEffects)).getResourcePlaybacks(R.raw.shark).size());
 	}
 
 	@Test

@@ -202,6 +202,7 @@ public final class SharkWallpaper extends WallpaperRenderer {
 					frames[i].recycle();
 				}
 				frames[i] = Bitmap.createScaledBitmap(tempImage, width, height, true);
+				tempImage.recycle();
 				Runtime.getRuntime().gc();
 			} else {
 				frames[i] = tempImage;
@@ -210,6 +211,9 @@ public final class SharkWallpaper extends WallpaperRenderer {
 
 		ScreenEffect.init(width, height);
 		// The back buffer matches the screen size and the background's config.
+		if (backBuffer != null) {
+			backBuffer.recycle();
+		}
 		backBuffer = Bitmap.createBitmap(width, height, frames[0].getConfig());
 		backCanvas = new Canvas(backBuffer);
 		// Runs last, since it reads the new width and height and the sharkFrames bounds.
