@@ -47,7 +47,7 @@ public class LiveWallpaperService extends WallpaperService {
 
 		@Override
 		public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-			renderer.setShakeEnabled(preferences.getBoolean("sound_enabled", true));
+			renderer.setSoundEnabled(preferences.getBoolean("sound_enabled", true));
 			vibrationEnabled = preferences.getBoolean("vibra_enabled", true);
 		}
 

@@ -22,11 +22,11 @@ public final class SoundEffects {
 	private HashMap<Integer, Integer> soundIds;
 	private HashMap<Integer, Integer> streamIds;
 	private AudioManager audioManager;
-	private boolean paused = false;
+	private boolean soundEnabled = false;
 	private boolean initialized = false;
 
 	public SoundEffects() {
-		paused = false;
+		soundEnabled = false;
 	}
 	
 	public final void setVibrationEnabled(boolean value) {
@@ -37,11 +37,11 @@ public final class SoundEffects {
 		return vibrator;
 	}
 
-	public final void setPaused(boolean value)  {
-		if (paused == value) {
+	public final void setSoundEnabled(boolean value)  {
+		if (soundEnabled == value) {
 			return;
 		}
-		// The flag is used as given: true resumes every tracked stream and false pauses them.
+		// True resumes every tracked stream and false pauses them.
 		// playSound only proceeds while it is true.
 		if (value) {
 			if (soundPool != null) {
@@ -56,7 +56,7 @@ public final class SoundEffects {
 				}
 			}
 		}
-		paused = value;
+		soundEnabled = value;
 	}
 	
 	public final void init(Context context) {
@@ -82,7 +82,7 @@ public final class SoundEffects {
 	}
 	
 	public final void playSound() {
-		if (!paused) return;
+		if (!soundEnabled) return;
 		// Ratio of current to maximum music volume, e.g. 7 of 15 gives about 0.47.
 		float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int streamId = streamIds.get(1) != null ? streamIds.get(1) : 0;
@@ -100,7 +100,7 @@ public final class SoundEffects {
 					streamId = soundPool.play(soundIds.get(1), volume, volume, 1, 0, 1f);
 				}
 			}
-			// Tracked, so that setPaused and stopAll reach it
+			// Tracked, so that setSoundEnabled and stopAll reach it
 			streamIds.put(1, streamId);
 		} else {
 			// Once loaded, each touch plays the sound again: a finished stream can't be resumed.

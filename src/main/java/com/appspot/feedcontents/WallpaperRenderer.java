@@ -15,7 +15,7 @@ public abstract class WallpaperRenderer {
 	protected boolean visible;
 	// Set while onSizeChanged rebuilds what draw uses
 	protected boolean resizing;
-	protected boolean shakeEnabled;
+	protected boolean soundEnabled;
 
 	public boolean init(Context context) {
 		this.context = context;
@@ -38,7 +38,7 @@ public abstract class WallpaperRenderer {
 
 	public abstract void onTouch(MotionEvent event);
 
-	public abstract void setShakeEnabled(boolean enabled);
+	public abstract void setSoundEnabled(boolean enabled);
 
 	public abstract void setFrameIndex(int index);
 

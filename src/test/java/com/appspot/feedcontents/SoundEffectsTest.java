@@ -16,7 +16,7 @@ public class SoundEffectsTest {
 		SoundEffects soundEffects = new SoundEffects();
 		soundEffects.init(RuntimeEnvironment.getApplication());
 		long start = SystemClock.uptimeMillis();
-		soundEffects.setPaused(true);
+		soundEffects.setSoundEnabled(true);
 		soundEffects.playSound();
 		// A hundred tries of 100 ms each
 		assertEquals(10000, SystemClock.uptimeMillis() - start);

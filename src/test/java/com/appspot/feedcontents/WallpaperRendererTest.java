@@ -41,7 +41,7 @@ public class WallpaperRendererTest {
 		renderer = app.createRenderer();
 		renderer.init(app);
 		renderer.onSizeChanged(480, 800);
-		renderer.setShakeEnabled(true);
+		renderer.setSoundEnabled(true);
 	}
 
 	private void frameAfter(long millis) {

@@ -173,13 +173,12 @@ public final class SharkWallpaper extends WallpaperRenderer {
 		this.visible = visible;
 		if (this.visible) {
 			soundEffects.setVibrationEnabled(true);
-			if (shakeEnabled) {
-				// Under SoundEffects' flag, true resumes sound and lets playSound run, so sound
-				// follows shakeEnabled.
-				soundEffects.setPaused(true);
+			if (soundEnabled) {
+				// Sound resumes, and touches play it, only while the setting allows it.
+				soundEffects.setSoundEnabled(true);
 			}
 		} else {
-			soundEffects.setPaused(false);
+			soundEffects.setSoundEnabled(false);
 			// Vibration is cancelled while hidden.
 			if (soundEffects.getVibrator() != null) {
 				soundEffects.getVibrator().cancel();
@@ -272,8 +271,8 @@ public final class SharkWallpaper extends WallpaperRenderer {
 	}
 
 	@Override
-	public final void setShakeEnabled(boolean vibrationEnabled) {
-		shakeEnabled = vibrationEnabled;
+	public final void setSoundEnabled(boolean enabled) {
+		soundEnabled = enabled;
 	}
 
 	@Override
