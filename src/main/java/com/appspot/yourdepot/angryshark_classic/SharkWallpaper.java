@@ -25,11 +25,11 @@ public final class SharkWallpaper extends WallpaperRenderer {
 	private static final int SHARK_SOUND = 1;
 
 	// Background drawables
-	private Bitmap[] frames = new Bitmap[3];
+	private Bitmap[] frames = new Bitmap[NUM_FRAMES];
 	private int frameIndex = 0;
 	private Canvas backCanvas;
 	private SharkGroup sharkGroup;
-	private Drawable[] sharkFrames = new Drawable[4];
+	private Drawable[] sharkFrames = new Drawable[SHARK_FRAMES];
 	private long lastUpdate;
 	private Drawable currentSprite;
 	private Drawable particle1;
@@ -48,7 +48,7 @@ public final class SharkWallpaper extends WallpaperRenderer {
 	private long lastTouchTime = 0;
 	private boolean paused = false;
 	private static final int NUM_FRAMES = 3;
-	private static final int FRAMES = 4;
+	private static final int SHARK_FRAMES = 4;
 	private long lastFrameChange;
 	private boolean randomFrames = true;
 	Random random = new Random();
@@ -60,7 +60,7 @@ public final class SharkWallpaper extends WallpaperRenderer {
 	public final boolean init(Context context) {
 		super.init(context);
 		soundEffects.loadShark();
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < SHARK_FRAMES; i++) {
 			// Relies on shark0 to shark3 having consecutive resource ids.
 			sharkFrames[i] = context.getResources().getDrawable(R.drawable.shark0 + i);
 			// Bounds at intrinsic size give SharkGroup the non-zero widths it uses to centre and
