@@ -67,7 +67,7 @@ public final class SoundEffects {
 			soundIds = new HashMap<Integer, Integer>();
 			streamIds = new HashMap<Integer, Integer>();
 	
-			audioManager = (AudioManager) (this.context.getSystemService(Context.AUDIO_SERVICE));
+			audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
 			vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrationEnabled = vibrator != null;
 			initialized = true;			
@@ -96,7 +96,7 @@ public final class SoundEffects {
 				// At 100 ms per attempt the caller can block for about 10 seconds. play returns 0
 				// when it fails, which keeps the loop trying.
 				SystemClock.sleep(100);
-				if (soundPool != null && soundIds != null  && soundIds.get(1) != null && soundPool != null) {
+				if (soundPool != null && soundIds != null && soundIds.get(1) != null) {
 					streamId = soundPool.play(soundIds.get(1), volume, volume, 1, 0, 1f);
 				}
 			}

@@ -77,7 +77,7 @@ public final class SharkGroup {
 			if (shark.getFrame() >= 2) {
 				// Attack frames grow over time, e.g. frame 2 with 40 ms left gives 1.125 and frame
 				// 3 with 0 left gives 1.5.
-				scale = 1 + (shark.getFrame() - 2) * 0.25f + ((float)(frameDuration - frameTimer) / (float)frameDuration / 4.0f);
+				scale = 1 + (shark.getFrame() - 2) * 0.25f + ((float)(frameDuration - frameTimer) / frameDuration / 4.0f);
 			}
 			canvas.save();
 			// Shifting by half the growth keeps the sprite centred while it scales.
